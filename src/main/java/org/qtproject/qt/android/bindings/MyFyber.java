@@ -123,7 +123,7 @@ public class MyFyber {
         // The mute state is applied before start, using the volume set before initialisation.
         FairBid.Settings.setMuted(myVolume < 0.01f);
 
-        FairBid.configureForAppId("YOUR_FAIRBID_APP_ID")
+        FairBid.configureForAppId(MyConstants.FYBER_APP_ID)
         .enableLogs()
         .disableAutoRequesting()
         .withMediationStartedListener(listener)
@@ -222,6 +222,7 @@ public class MyFyber {
             @Override
             public void onShow(String placementId, ImpressionData impressionData) {
                 Log.d("MyApp", "onShow -> Fyber  Interstitial");
+                m_instance.adRevenuePaid(impressionData);
             }
 
             @Override
@@ -249,7 +250,7 @@ public class MyFyber {
         // Clears the ready flag before the request, so Qt sees the interstitial as not ready until
         // onAvailable.
         wasFyberInterstitialReceived = false;
-        Interstitial.request("YOUR_INTERSTITIAL_PLACEMENT_ID");
+        Interstitial.request(MyConstants.FYBER_AD_INTERSTITIAL_ID);
         MyQtActivity.updateQtAdStatus(2);
     }
 
@@ -258,11 +259,11 @@ public class MyFyber {
         // is shown on this call.
         if(fyberInterstitialListener != null) {
             Log.d("MyApp", "showFyberInterstitialAd");
-            if (Interstitial.isAvailable("YOUR_INTERSTITIAL_PLACEMENT_ID")) {
+            if (Interstitial.isAvailable(MyConstants.FYBER_AD_INTERSTITIAL_ID)) {
                 // Focus is cleared while the ad covers the app and is restored in onHide or
                 // onShowFailure.
                 MyQtActivity.setAppProperty_Bool("appHasFocus", false);
-                Interstitial.show("YOUR_INTERSTITIAL_PLACEMENT_ID", MyQtActivity.m_instance);
+                Interstitial.show(MyConstants.FYBER_AD_INTERSTITIAL_ID, MyQtActivity.m_instance);
             } else {
                 Log.d("MyApp", "Interstitial ad was not ready to be shown. -> Fyber Interstitial");
             }
@@ -319,6 +320,7 @@ public class MyFyber {
             @Override
             public void onShow(String placementId, ImpressionData impressionData) {
                 Log.d("MyApp", "onShow -> Fyber Rewarded");
+                m_instance.adRevenuePaid(impressionData);
             }
 
             @Override
@@ -365,16 +367,16 @@ public class MyFyber {
     }
 
     public static void loadRewarded() {
-        Rewarded.request("YOUR_REWARDED_PLACEMENT_ID");
+        Rewarded.request(MyConstants.FYBER_AD_REWARDED_ID);
         wasFyberRewardedReceived = false;
         MyQtActivity.updateQtAdStatus(3);
     }
 
     public static void showFyberRewarded() {
         Log.d("MyApp", "showFyberRewarded");
-        if (Rewarded.isAvailable("YOUR_REWARDED_PLACEMENT_ID")) {
+        if (Rewarded.isAvailable(MyConstants.FYBER_AD_REWARDED_ID)) {
             MyQtActivity.setAppProperty_Bool("appHasFocus", false);
-            Rewarded.show("YOUR_REWARDED_PLACEMENT_ID", MyQtActivity.m_instance);
+            Rewarded.show(MyConstants.FYBER_AD_REWARDED_ID, MyQtActivity.m_instance);
         } else {
             Log.d("MyApp", "Rewarded ad was not ready to be shown. -> Fyber Rewarded");
         }
@@ -449,6 +451,7 @@ public class MyFyber {
                     public void onShow(String placementId, ImpressionData impressionData) {
                         bannerRenderingSdk = impressionData.getRenderingSdk();
                         Log.d("MyApp", "onAdDisplayed -> Fyber Banner " + impressionData.getRenderingSdk());
+                        m_instance.adRevenuePaid(impressionData);
                         positionFyberBannerAd();
                     }
                     @Override
@@ -482,7 +485,7 @@ public class MyFyber {
         });
     }
 
-    public static void requestFyberBanner() {}
+    public static void requestFyberBanner() { createAdBanner(); }
 
     /**
      * Only marks the banner as not received. It does nothing until createAdBanner has built the

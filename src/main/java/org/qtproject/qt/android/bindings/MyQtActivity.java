@@ -163,16 +163,18 @@ public class MyQtActivity extends QtActivity
 
     public static void requestBanner()
     {
-        // Once wasBannerRequested is set, later calls do not request another banner.
+        // Once wasBannerRequested is set, later calls do not request another banner. It is set
+        // first, because building the banner reports its status, which calls requestBanner again.
         if (wasBannerRequested == false)
+        {
+            wasBannerRequested = true;
             MyFyber.requestFyberBanner();
-
-        wasBannerRequested = true;
+        }
     }
 
     public static void showBannerAd (boolean show, float x, float y, float width, float height)
     {
-
+        MyFyber.showFyberBannerAd( show, x, y, width, height );
     }
 
     public static void showInterstitial()

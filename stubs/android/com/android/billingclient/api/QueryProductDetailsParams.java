@@ -1,0 +1,48 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for the Play Billing library's parameters of a product details query. */
+public final class QueryProductDetailsParams {
+    final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private List<Product> productList;
+
+        public Builder setProductList(List<Product> products) {
+            productList = products;
+            return this;
+        }
+
+        public QueryProductDetailsParams build() { return new QueryProductDetailsParams(productList); }
+    }
+
+    public static final class Product {
+        final String productId;
+
+        private Product(String productId) {
+            this.productId = productId;
+        }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String productId;
+
+            public Builder setProductId(String id) {
+                productId = id;
+                return this;
+            }
+
+            public Builder setProductType(String type) { return this; }
+
+            public Product build() { return new Product(productId); }
+        }
+    }
+}

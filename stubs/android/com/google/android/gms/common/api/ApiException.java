@@ -1,0 +1,13 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services' failure of an API call, carrying its status code. */
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(statusCode + ": " + message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() { return statusCode; }
+}

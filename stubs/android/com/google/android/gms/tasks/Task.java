@@ -1,0 +1,43 @@
+package com.google.android.gms.tasks;
+
+/**
+ * Stand-in for Google Play services' Task. A task of the stand-in is already finished, with a
+ * result or an exception, so each listener added to it is called at once.
+ */
+public final class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    private Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <T> Task<T> forResult(T result) { return new Task<>(result, null); }
+
+    public static <T> Task<T> forException(Exception exception) { return new Task<>(null, exception); }
+
+    public boolean isSuccessful() { return exception == null; }
+
+    public T getResult() {
+        if (exception != null) throw new IllegalStateException(exception);
+        return result;
+    }
+
+    public Exception getException() { return exception; }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (exception == null) listener.onSuccess(result);
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) listener.onFailure(exception);
+        return this;
+    }
+}
