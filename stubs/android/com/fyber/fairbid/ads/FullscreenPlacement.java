@@ -10,13 +10,15 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 /**
  * Stand-in for the FairBid ads SDK's full-screen placements. A request is filled once the SDK has
  * started, unless a test's own call made it go unfilled; the answer is posted to the main looper,
- * as an SDK callback would come. A shown ad is used up.
+ * as an SDK callback would come. A shown ad is used up: onShow comes at once, and the user's
+ * reward and closing of the ad come later, posted.
  */
 final class FullscreenPlacement {
     private final ImpressionData.PlacementType type;
     FullscreenListener listener;
     private String availableId;
-    boolean nextRequestUnfilled;
+    int unfilledRequests;
+    int requests;
 
     FullscreenPlacement(ImpressionData.PlacementType type, FullscreenListener listener) {
         this.type = type;
@@ -25,8 +27,9 @@ final class FullscreenPlacement {
 
     void request(String placementId) {
         listener.onRequestStart(placementId, type + "-" + placementId);
-        boolean filled = FairBid.hasStarted() && !nextRequestUnfilled;
-        nextRequestUnfilled = false;
+        requests++;
+        boolean filled = FairBid.hasStarted() && unfilledRequests == 0;
+        if (unfilledRequests > 0) unfilledRequests--;
         new Handler(Looper.getMainLooper()).post(() -> {
             availableId = filled ? placementId : null;
             if (filled) listener.onAvailable(placementId);
@@ -44,7 +47,9 @@ final class FullscreenPlacement {
         }
         availableId = null;
         listener.onShow(placementId, impression);
-        if (listener instanceof RewardedListener) ((RewardedListener) listener).onCompletion(placementId, true);
-        listener.onHide(placementId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener instanceof RewardedListener) ((RewardedListener) listener).onCompletion(placementId, true);
+            listener.onHide(placementId);
+        });
     }
 }

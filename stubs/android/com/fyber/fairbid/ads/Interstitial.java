@@ -15,8 +15,11 @@ public final class Interstitial {
         placement.listener = listener;
     }
 
-    /** A test's own call: the next request goes unfilled. */
-    public static void failNextRequest() { placement.nextRequestUnfilled = true; }
+    /** A test's own call: the next requests, as many as given, go unfilled. */
+    public static void failNextRequests(int count) { placement.unfilledRequests = count; }
+
+    /** How many interstitial ads were requested. */
+    public static int requestCount() { return placement == null ? 0 : placement.requests; }
 
     public static void request(String placementId) { placement.request(placementId); }
 

@@ -15,8 +15,8 @@ public final class Rewarded {
         placement.listener = listener;
     }
 
-    /** A test's own call: the next request goes unfilled. */
-    public static void failNextRequest() { placement.nextRequestUnfilled = true; }
+    /** How many rewarded ads were requested. */
+    public static int requestCount() { return placement == null ? 0 : placement.requests; }
 
     public static void request(String placementId) { placement.request(placementId); }
 

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -19,7 +18,7 @@ public class GameNativeSide extends ShadowActivity {
     public static final Map<String, Object> properties = new LinkedHashMap<>();
     public static final List<String> sent = new ArrayList<>();
 
-    @Resetter
+    /** Forgets what was given, as a new start of the game would. */
     public static void reset() {
         properties.clear();
         sent.clear();

@@ -34,6 +34,7 @@ public abstract class GameTestBase {
     @Before
     public void startGame() throws Exception {
         restoreStatics();
+        GameNativeSide.reset();
         controller = Robolectric.buildActivity(MyQtActivity.class).setup();
         activity = controller.get();
     }
