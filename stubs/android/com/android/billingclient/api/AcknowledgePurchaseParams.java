@@ -6,16 +6,5 @@ public final class AcknowledgePurchaseParams extends PurchaseTokenParams {
         super(purchaseToken);
     }
 
-    public static Builder newBuilder() { return new Builder(); }
-
-    public static final class Builder {
-        private String purchaseToken;
-
-        public Builder setPurchaseToken(String token) {
-            purchaseToken = token;
-            return this;
-        }
-
-        public AcknowledgePurchaseParams build() { return new AcknowledgePurchaseParams(purchaseToken); }
-    }
+    public static Builder<AcknowledgePurchaseParams> newBuilder() { return new Builder<>(AcknowledgePurchaseParams::new); }
 }

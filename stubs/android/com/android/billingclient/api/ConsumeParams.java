@@ -6,16 +6,5 @@ public final class ConsumeParams extends PurchaseTokenParams {
         super(purchaseToken);
     }
 
-    public static Builder newBuilder() { return new Builder(); }
-
-    public static final class Builder {
-        private String purchaseToken;
-
-        public Builder setPurchaseToken(String token) {
-            purchaseToken = token;
-            return this;
-        }
-
-        public ConsumeParams build() { return new ConsumeParams(purchaseToken); }
-    }
+    public static Builder<ConsumeParams> newBuilder() { return new Builder<>(ConsumeParams::new); }
 }

@@ -29,14 +29,13 @@ import java.util.Set;
  * Links the Play Billing library to the game. Prices, completed purchases and restored purchases
  * go back through MyGoogleInApp's native setSendPrices, setSendPurchaseResult and
  * setSendRestoreInfo. The game sells one-time products only: MyGoogleInApp passes no
- * subscriptions.
+ * subscriptions, so the subscription list is not used.
  */
 public class BillingDataSource implements PurchasesUpdatedListener, BillingClientStateListener {
     private static BillingDataSource sInstance = null;
 
     private final BillingClient billingClient;
     private String[] inappProducts = {};
-    private String[] subscriptionProducts = {};
     private List<String> consumableProducts = Collections.emptyList();
     private final Map<String, ProductDetails> productDetails = new HashMap<>();
     /** Token of each owned purchase, by product id, kept until it is consumed. */
@@ -58,17 +57,15 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
         if (sInstance == null) {
             sInstance = new BillingDataSource(application);
         }
-        sInstance.setProducts(inappProducts, subscriptionProducts, consumableProducts);
+        sInstance.setProducts(inappProducts, consumableProducts);
         return sInstance;
     }
 
-    private void setProducts(String[] inapp, String[] subscriptions, String[] consumables) {
-        if (Arrays.equals(inapp, inappProducts) && Arrays.equals(subscriptions, subscriptionProducts)
-                && consumableProducts.equals(Arrays.asList(consumables))) {
+    private void setProducts(String[] inapp, String[] consumables) {
+        if (Arrays.equals(inapp, inappProducts) && consumableProducts.equals(Arrays.asList(consumables))) {
             return;
         }
         inappProducts = inapp.clone();
-        subscriptionProducts = subscriptions.clone();
         consumableProducts = Arrays.asList(consumables.clone());
         queryProductDetails();
     }
