@@ -11,13 +11,15 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
  * Stand-in for the FairBid ads SDK's full-screen placements. A request is filled once the SDK has
  * started, unless a test's own call made it go unfilled; the answer is posted to the main looper,
  * as an SDK callback would come. A shown ad is used up: onShow comes at once, and the user's
- * reward and closing of the ad come later, posted.
+ * reward and closing of the ad come later, posted. A show fails at once when no ad is available
+ * or a test's own call made it fail.
  */
 final class FullscreenPlacement {
     private final ImpressionData.PlacementType type;
     FullscreenListener listener;
     private String availableId;
     int unfilledRequests;
+    boolean failNextShow;
     int requests;
 
     FullscreenPlacement(ImpressionData.PlacementType type, FullscreenListener listener) {
@@ -41,7 +43,8 @@ final class FullscreenPlacement {
 
     void show(String placementId, Activity activity) {
         ImpressionData impression = new ImpressionData(type, placementId);
-        if (!isAvailable(placementId)) {
+        if (!isAvailable(placementId) || failNextShow) {
+            failNextShow = false;
             listener.onShowFailure(placementId, impression);
             return;
         }

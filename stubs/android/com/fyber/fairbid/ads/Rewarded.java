@@ -15,6 +15,9 @@ public final class Rewarded {
         placement.listener = listener;
     }
 
+    /** A test's own call: the next show fails, as when an ad expires before it is shown. */
+    public static void failNextShow() { placement.failNextShow = true; }
+
     /** How many rewarded ads were requested. */
     public static int requestCount() { return placement == null ? 0 : placement.requests; }
 

@@ -255,8 +255,8 @@ public class MyFyber {
     }
 
     public static void showFyberInterstitial() {
-        // With no listener yet, the SDK is started and an interstitial is requested, but nothing
-        // is shown on this call.
+        // With no listener yet, the SDK is started, once consent allows it, and its start requests
+        // an interstitial, but nothing is shown on this call.
         if(fyberInterstitialListener != null) {
             Log.d("MyApp", "showFyberInterstitialAd");
             if (Interstitial.isAvailable(MyConstants.FYBER_AD_INTERSTITIAL_ID)) {
@@ -270,8 +270,9 @@ public class MyFyber {
         } else {
             if(m_instance == null) {
                 initAds();
+            } else {
+                createInterstitial();
             }
-            createInterstitial();
         }
     }
 
@@ -313,6 +314,8 @@ public class MyFyber {
             @Override
             public void onShowFailure(String placementId, ImpressionData impressionData) {
                 Log.d("MyApp",  String.format("onShowFailure (%s) -> Fyber  Rewarded", impressionData.toString()));
+                // Focus was cleared before showing and onHide will not follow a failed show.
+                MyQtActivity.setAppProperty_Bool("appHasFocus", true);
                 wasFyberRewardedReceived = false;
                 MyQtActivity.updateQtAdStatus(3);
             }
@@ -367,8 +370,8 @@ public class MyFyber {
     }
 
     public static void loadRewarded() {
-        Rewarded.request(MyConstants.FYBER_AD_REWARDED_ID);
         wasFyberRewardedReceived = false;
+        Rewarded.request(MyConstants.FYBER_AD_REWARDED_ID);
         MyQtActivity.updateQtAdStatus(3);
     }
 
@@ -516,7 +519,7 @@ public class MyFyber {
                 @Override
                 public void run() {
                     if (bannerView != null) {
-                        if (viewGroup != null && viewGroup.indexOfChild(bannerView)<0) {
+                        if (viewGroup != null && viewGroup.indexOfChild(bannerView)>=0) {
                             viewGroup.bringChildToFront(bannerView);
                         }
                         positionFyberBannerAd();

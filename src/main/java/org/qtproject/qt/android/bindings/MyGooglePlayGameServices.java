@@ -18,7 +18,7 @@ import com.renvivia.mahjong.R;
  * onConnected and onDisconnected.
  */
 public class MyGooglePlayGameServices {
-    public static boolean isLoggedIn = false;
+    public static volatile boolean isLoggedIn = false;
     public static MyGooglePlayGameServices m_instance = null;
     public static GamesSignInClient mGamesSignInClient;
 

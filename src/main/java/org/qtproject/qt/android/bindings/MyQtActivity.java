@@ -284,16 +284,16 @@ public class MyQtActivity extends QtActivity
 
         WindowManager manager =  (WindowManager) m_instance.getWindowManager();
 
-        // Below API 28 both insets stay 0. On API 28 and 29 they come from the display cutout's
-        // safe insets. From API 30 on, navigation bar and cutout insets are used regardless of
-        // whether the bars are currently shown.
+        // Below API 28 both insets stay 0. On API 28 and 29 they come from the safe insets of the
+        // window's display cutout. From API 30 on, navigation bar and cutout insets are used
+        // regardless of whether the bars are currently shown.
         if (Build.VERSION.SDK_INT >= 28)
         {
             if (Build.VERSION.SDK_INT < 30)
             {
                 try
                 {
-                    DisplayCutout cutout = manager.getDefaultDisplay().getCutout();
+                    DisplayCutout cutout = m_instance.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
 
                     if (cutout != null && cutout.getBoundingRects().size() > 0)
                     {

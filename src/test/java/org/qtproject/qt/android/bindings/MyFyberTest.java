@@ -87,6 +87,17 @@ public class MyFyberTest extends GameTestBase {
     }
 
     @Test
+    public void aRewardedAdThatFailsToShowGivesTheFocusBack() {
+        startAds();
+        MyQtActivity.requestRewarded();
+        idle();
+        Rewarded.failNextShow();
+        MyQtActivity.showRewarded();
+        assertEquals(true, GameNativeSide.properties.get("appHasFocus"));
+        assertTrue(GameNativeSide.sent("setAdRewardedCompleted").isEmpty());
+    }
+
+    @Test
     public void theBannerIsPlacedAndScaledInItsSlotOrHidden() {
         startAds();
         View root = activity.getWindow().getDecorView().getRootView();
