@@ -180,16 +180,14 @@ public class MyFyber {
                 Log.d("MyApp", "onAvailable -> Fyber Interstitial");
                 mInterstitialAdRetries = 0;
                 wasFyberInterstitialReceived = true;
-                // Status code 2 is the interstitial channel here. Rewarded uses 3 and the banner
-                // uses 1.
-                MyQtActivity.updateQtAdStatus(2);
+                MyQtActivity.updateQtAdStatus(MyConstants.ADS_INTERSTITIAL);
             }
 
             @Override
             public void onUnavailable(String placementId) {
                 Log.d("MyApp", String.format("onUnavailable -> Fyber  Interstitial"));
                 wasFyberInterstitialReceived = false;
-                MyQtActivity.updateQtAdStatus(2);
+                MyQtActivity.updateQtAdStatus(MyConstants.ADS_INTERSTITIAL);
                 mInterstitialAdRetries++;
                 // After allowedRetries failures in a row (3), requesting stops until an
                 // onAvailable resets the counter or something else calls loadInterstitial.
@@ -251,7 +249,7 @@ public class MyFyber {
         // onAvailable.
         wasFyberInterstitialReceived = false;
         Interstitial.request(MyConstants.FYBER_AD_INTERSTITIAL_ID);
-        MyQtActivity.updateQtAdStatus(2);
+        MyQtActivity.updateQtAdStatus(MyConstants.ADS_INTERSTITIAL);
     }
 
     public static void showFyberInterstitial() {
@@ -296,14 +294,14 @@ public class MyFyber {
                 Log.d("MyApp", "onAvailable -> Fyber Rewarded");
                 mRewardedAdRetries = 0;
                 wasFyberRewardedReceived = true;
-                MyQtActivity.updateQtAdStatus(3);
+                MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
             }
 
             @Override
             public void onUnavailable(String placementId) {
                 Log.d("MyApp", String.format("onUnavailable -> Fyber  Rewarded"));
                 wasFyberRewardedReceived = false;
-                MyQtActivity.updateQtAdStatus(3);
+                MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
             }
 
             @Override
@@ -317,7 +315,7 @@ public class MyFyber {
                 // Focus was cleared before showing and onHide will not follow a failed show.
                 MyQtActivity.setAppProperty_Bool("appHasFocus", true);
                 wasFyberRewardedReceived = false;
-                MyQtActivity.updateQtAdStatus(3);
+                MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
             }
 
             @Override
@@ -347,7 +345,7 @@ public class MyFyber {
                         Log.d("MyApp", "onAdHidden -> Fyber Rewarded");
                         MyQtActivity.setAppProperty_Bool("appHasFocus", true);
                         wasFyberRewardedReceived = false;
-                        MyQtActivity.updateQtAdStatus(3);
+                        MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
                     }
                 });
             }
@@ -372,7 +370,7 @@ public class MyFyber {
     public static void loadRewarded() {
         wasFyberRewardedReceived = false;
         Rewarded.request(MyConstants.FYBER_AD_REWARDED_ID);
-        MyQtActivity.updateQtAdStatus(3);
+        MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
     }
 
     public static void showFyberRewarded() {
@@ -431,7 +429,7 @@ public class MyFyber {
                                 Log.d("MyApp", "onAdLoaded -> Fyber Banner");
                                 mBannerViewRetries = 0;
                                 wasFyberBannerReceived = true;
-                                MyQtActivity.updateQtAdStatus(1);
+                                MyQtActivity.updateQtAdStatus(MyConstants.ADS_BANNER);
                                 //add banner view to layout window 
                                 if (!wasAdBannerAddedToLayout && viewGroup != null) {
                                     viewGroup.addView(bannerView, -1);
@@ -447,7 +445,7 @@ public class MyFyber {
                     @Override
                     public void onError(String placementId, BannerError impressionData) {
                         wasFyberBannerReceived = false;
-                        MyQtActivity.updateQtAdStatus(1);
+                        MyQtActivity.updateQtAdStatus(MyConstants.ADS_BANNER);
                         Log.d("MyApp",  String.format("onAdDisplayFailed (%s) -> Fyber  Banner", impressionData.getErrorMessage()));
                     }
                     @Override
@@ -497,7 +495,7 @@ public class MyFyber {
     public static void loadAdBanner() {
         if(bannerView == null) return;
         wasFyberBannerReceived = false;
-        MyQtActivity.updateQtAdStatus(1);
+        MyQtActivity.updateQtAdStatus(MyConstants.ADS_BANNER);
     }
 
     /**

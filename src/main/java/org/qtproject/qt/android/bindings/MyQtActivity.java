@@ -125,16 +125,16 @@ public class MyQtActivity extends QtActivity
                 if (MyFyber.m_instance != null)
                 if ( MyQtActivity.m_instance != null)
                 {
-                    // A target of 0 updates all three availability properties, 1 updates only the
-                    // banner, 2 only the interstitial and 3 only the rewarded ad. The received
-                    // strings and the follow-up requests below run whatever the target is.
-                    if ( target == 0  ||  target == 1 )
+                    // ADS_ALL updates all three availability properties, any other target only
+                    // its own. The received strings and the follow-up requests below run whatever
+                    // the target is.
+                    if ( target == MyConstants.ADS_ALL  ||  target == MyConstants.ADS_BANNER )
                         setAppProperty_Bool("adBannerAvailable", MyFyber.wasFyberBannerReceived );
 
-                    if ( target == 0  ||  target == 2 )
+                    if ( target == MyConstants.ADS_ALL  ||  target == MyConstants.ADS_INTERSTITIAL )
                         setAppProperty_Bool("adInterstitialAvailable", MyFyber.wasFyberInterstitialReceived );
 
-                    if ( target == 0  ||  target == 3 )
+                    if ( target == MyConstants.ADS_ALL  ||  target == MyConstants.ADS_REWARDED )
                          setAppProperty_Bool("adRewardedAvailable", MyFyber.wasFyberRewardedReceived );
 
 
@@ -243,7 +243,9 @@ public class MyQtActivity extends QtActivity
             @Override
             public void run()
             {
-                if (m_instance!=null) m_instance.getWindow().getDecorView().setSystemUiVisibility( 5890 );
+                if (m_instance!=null) m_instance.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY );
             }
         });
     }
