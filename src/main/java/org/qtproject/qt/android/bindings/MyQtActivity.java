@@ -16,7 +16,6 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +28,7 @@ import android.widget.ImageView;
 public class MyQtActivity extends QtActivity
 {
     public static MyQtActivity m_instance = null;
-    public static float myVolume = (float) 0.5;
+    public static float myVolume = 0.5f;
 
     public static boolean isRewardedRequestInProgress;
     public static boolean wasBannerRequested = false;
@@ -266,9 +265,9 @@ public class MyQtActivity extends QtActivity
 
             // Screens with a diagonal of 6.8 inches or more count as tablets. If the metrics
             // cannot be read, the result is false.
-            double tabletTres = 6.8;
+            double tabletThreshold = 6.8;
 
-            if(  screenSize >= tabletTres ) retVal = true;
+            if(  screenSize >= tabletThreshold ) retVal = true;
 
             Log.d("MyApp", "{ screenSize:" + screenSize + " }");
         } catch(Throwable e)
@@ -284,7 +283,7 @@ public class MyQtActivity extends QtActivity
         int left = 0;
         int top = 0;
 
-        WindowManager manager =  (WindowManager) m_instance.getWindowManager();
+        WindowManager manager = m_instance.getWindowManager();
 
         // Below API 28 both insets stay 0. On API 28 and 29 they come from the safe insets of the
         // window's display cutout. From API 30 on, navigation bar and cutout insets are used
@@ -308,7 +307,6 @@ public class MyQtActivity extends QtActivity
                 }
             } else
             {
-                Display display = m_instance.getDisplay();
                 Insets insetC = manager.getCurrentWindowMetrics().getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout() );
 
                 left = insetC.left;
@@ -420,7 +418,7 @@ public class MyQtActivity extends QtActivity
                                 }
                                 else
                                 {
-                                    m_instance.doHideSplashScreen = true;
+                                    doHideSplashScreen = true;
                                 }
 
                             }
@@ -452,7 +450,7 @@ public class MyQtActivity extends QtActivity
 
             imageId = ai.metaData.getInt( res_name);
 
-            View view = (m_instance.getWindow().getDecorView()).getRootView();
+            View view = m_instance.getWindow().getDecorView().getRootView();
 
             if (view instanceof ViewGroup)
             {
@@ -479,7 +477,7 @@ public class MyQtActivity extends QtActivity
 
         if (Build.VERSION.SDK_INT >= 31)
         {
-            View content = ((ViewGroup) m_instance.getWindow().getDecorView().getRootView());
+            View content = m_instance.getWindow().getDecorView().getRootView();
 
             if (content instanceof ViewGroup)
             {
@@ -495,7 +493,7 @@ public class MyQtActivity extends QtActivity
                                     {
                                         // Check whether the splash screen may be hidden.
 
-                                        if (m_instance.doHideSplashScreen == true)
+                                        if (doHideSplashScreen == true)
                                         {
                                             content.getViewTreeObserver().removeOnPreDrawListener( this );
 
