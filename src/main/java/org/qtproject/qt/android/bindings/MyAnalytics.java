@@ -83,7 +83,6 @@ public class MyAnalytics {
     public static void setUserData(String key, String data) {
         if (m_instance==null) { return; }
         if (mFirebaseAnalytics==null) { return; }
-        Bundle bundle = new Bundle();
         mFirebaseAnalytics.setUserProperty(key, data);
         Log.d(MyConstants.LOG_TAG, String.format("FIREBASE=>setUserData (%s,%s)", key, data));
     }
@@ -92,7 +91,7 @@ public class MyAnalytics {
         if (m_instance==null) { return; }
         if (mFirebaseAnalytics==null) { return; }
         mFirebaseAnalytics.resetAnalyticsData();
-        Log.d(MyConstants.LOG_TAG, String.format("FIREBASE=>resetAnalyticsData ()"));
+        Log.d(MyConstants.LOG_TAG, "FIREBASE=>resetAnalyticsData ()");
     }
 
     public static void setAnalyticsCollectionEnabled(boolean enable) {
