@@ -57,8 +57,8 @@ public class MyFyber {
     public static boolean wasFyberBannerReceived = false;
     private static boolean wasAdBannerAddedToLayout = false;
     public static MyFyber m_instance;
-    public static int finalAdWidth = (int) 320;
-    public static int finalAdHeight = (int) 50;
+    public static int finalAdWidth = 320;
+    public static int finalAdHeight = 50;
     public static Display display;
     public static DisplayMetrics outMetrics;
     public static float myVolume = 0.5f;
@@ -81,14 +81,14 @@ public class MyFyber {
         int screenWidth = Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
         // Long side over short side. For example, 2400x1080 gives 2.22, which is true. 1920x1080
         // gives exactly 16/9, which is not greater, so it is false.
-        isDeviceWithRoundedCorners =  ((float)Math.max(outMetrics.widthPixels, outMetrics.heightPixels) * 1.0f) / (float) Math.min(outMetrics.widthPixels, outMetrics.heightPixels)   > 16f/9f;
+        isDeviceWithRoundedCorners = (float) Math.max(outMetrics.widthPixels, outMetrics.heightPixels) / Math.min(outMetrics.widthPixels, outMetrics.heightPixels) > 16f/9f;
         // The phone ratio reproduces 320x50 at the minimum width, since 320 * 0.15625 = 50.
-        float FY_adHToWRatio = (MyQtActivity.isTablet()) ? 0.125f : 0.15625f;
+        float adHeightToWidthRatio = MyQtActivity.isTablet() ? 0.125f : 0.15625f;
         // The short side is used so the size does not change with rotation. For example, a phone
         // with short side 1080 gets 1080x168 (168.75 truncated). A short side under 320 still gets
         // 320x50.
         finalAdWidth = Math.max(320, screenWidth);
-        finalAdHeight = Math.max(50, (int)((float)(finalAdWidth) * 1.0f *  FY_adHToWRatio));
+        finalAdHeight = Math.max(50, (int) (finalAdWidth * adHeightToWidthRatio));
     }
 
     /**
@@ -185,7 +185,7 @@ public class MyFyber {
 
             @Override
             public void onUnavailable(String placementId) {
-                Log.d("MyApp", String.format("onUnavailable -> Fyber  Interstitial"));
+                Log.d("MyApp", "onUnavailable -> Fyber  Interstitial");
                 wasFyberInterstitialReceived = false;
                 MyQtActivity.updateQtAdStatus(MyConstants.ADS_INTERSTITIAL);
                 mInterstitialAdRetries++;
@@ -299,7 +299,7 @@ public class MyFyber {
 
             @Override
             public void onUnavailable(String placementId) {
-                Log.d("MyApp", String.format("onUnavailable -> Fyber  Rewarded"));
+                Log.d("MyApp", "onUnavailable -> Fyber  Rewarded");
                 wasFyberRewardedReceived = false;
                 MyQtActivity.updateQtAdStatus(MyConstants.ADS_REWARDED);
             }
@@ -406,13 +406,13 @@ public class MyFyber {
                     // Portrait tablets get a fixed size scaled by max(1.1, density/1.75). For
                     // example, density 3.0 gives 1.714, so 320x50 becomes 548x85. Density 1.5
                     // gives the floor of 1.1, so 352x55.
-                    bannerView.setLayoutParams(new ViewGroup.LayoutParams((int)((float) bannerWidth * Math.max((1.1f), (outMetrics.density / 1.75f))), (int)((float) bannerHeight * Math.max((1.1f), (outMetrics.density / 1.75f)))));
+                    bannerView.setLayoutParams(new ViewGroup.LayoutParams((int) (bannerWidth * Math.max(1.1f, outMetrics.density / 1.75f)), (int) (bannerHeight * Math.max(1.1f, outMetrics.density / 1.75f))));
                 } else {
                     bannerView.setLayoutParams(new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 // Adaptive sizing is used only for portrait tablets, the same case that gets the
                 // explicit layout size above.
-                Banner.show("", new BannerOptions().placeInContainer(bannerView).setAdaptive((isPortrait() && MyQtActivity.isTablet()) ? true : false), MyQtActivity.m_instance);
+                Banner.show("", new BannerOptions().placeInContainer(bannerView).setAdaptive(isPortrait() && MyQtActivity.isTablet()), MyQtActivity.m_instance);
 
                 Banner.setBannerListener(new BannerListener() {
                     @Override
@@ -422,7 +422,7 @@ public class MyFyber {
                             public void run() {
                                 // The H/W ratio given to Qt comes from the computed ad size, not
                                 // the loaded view. For example, 168/1080 ≈ 0.156.
-                                float updateValue = (float) finalAdHeight * 1.0f / ((float) finalAdWidth * 1.0f);
+                                float updateValue = (float) finalAdHeight / finalAdWidth;
                                 MyQtActivity.setAppProperty_Float("onlineBanner_HtoW_Ratio", updateValue);
                                 Log.d("MyApp", String.format("Screen Size { Width: %d, Height: %d, Density: %f} AdSize { finalAdWidth: %d, finalAdHeight: %d, H/W:%f}", outMetrics.widthPixels, outMetrics.heightPixels, outMetrics.density, finalAdWidth, finalAdHeight, updateValue));
                                
@@ -542,16 +542,16 @@ public class MyFyber {
                     if(bannerView != null) {
                         if (doShowBannerAd) {
                             if(isPortrait() && MyQtActivity.isTablet()) {
-                                bannerView.getLayoutParams().width =  (int) ((float) bannerWidth  * Math.max((1.1f), (outMetrics.density / 1.75f)));
-                                bannerView.getLayoutParams().height = (int)((float) bannerHeight * Math.max((1.1f), (outMetrics.density / 1.75f)));
+                                bannerView.getLayoutParams().width =  (int) (bannerWidth  * Math.max(1.1f, outMetrics.density / 1.75f));
+                                bannerView.getLayoutParams().height = (int) (bannerHeight * Math.max(1.1f, outMetrics.density / 1.75f));
                             } else {
                                 bannerView.getLayoutParams().width =  ViewGroup.LayoutParams.WRAP_CONTENT;
                                 bannerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             }
                             int bannerWidth_1 = 0;
                             int bannerHeight_1 = 0;
-                            int bannerWidth_2 = 0;
-                            int bannerWidth_3 = 0;
+                            int bannerWidth_4 = 0;
+                            int bannerWidth_5 = 0;
                             try {
                                 // A missing first child throws here, and the catch leaves both
                                 // sizes at 0.
@@ -569,34 +569,25 @@ public class MyFyber {
                                     // only. Any missing level or non-ViewGroup throws and is
                                     // caught below, leaving both widths at 0, which disables the
                                     // wide-container branch.
-                                    bannerWidth_3 = ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) bannerView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0).getWidth();
-                                    bannerWidth_2 = ((ViewGroup) ((ViewGroup) ((ViewGroup) bannerView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0).getWidth();
-                                    Log.d("MyApp", "getWidth - 5 " + bannerWidth_3);
-                                    Log.d("MyApp", "getWidth - 4 " + bannerWidth_2);
+                                    bannerWidth_5 = ((ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) bannerView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0).getWidth();
+                                    bannerWidth_4 = ((ViewGroup) ((ViewGroup) ((ViewGroup) bannerView.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(0).getWidth();
+                                    Log.d("MyApp", "getWidth - 5 " + bannerWidth_5);
+                                    Log.d("MyApp", "getWidth - 4 " + bannerWidth_4);
                                 }
                             }catch (Exception e) {
                                 Log.d("MyApp", "positionFyberBannerAd-Exception(bW_4,bW_5)");
-                                bannerWidth_3 = 0;
-                                bannerWidth_2 = 0;
+                                bannerWidth_5 = 0;
+                                bannerWidth_4 = 0;
                             }
 
                             float myScale = 1.0f;
                             if (bannerView.getWidth() > 0 && bannerView.getHeight() > 0)  { // Size of the container itself
-                                if (isPortrait() == false) {
-                                    // Scale never exceeds 1, so the banner only shrinks to fit.
-                                    // For example, a 320x50 slot with a 640x100 container and
-                                    // finalAdWidth 1080 gives min(320/640, 50/100) = 0.5. The
-                                    // portrait and landscape formulas here are identical.
-                                    myScale = Math.min(1.0f, Math.min((Math.min((bannerWidth),(finalAdWidth)) / (float) bannerView.getWidth()), (bannerHeight / bannerView.getHeight())));
-                                } else {
-                                    myScale = Math.min(1.0f, Math.min((Math.min((bannerWidth),(finalAdWidth)) / (float) bannerView.getWidth()), (bannerHeight / bannerView.getHeight())));
-                                }
+                                // Scale never exceeds 1, so the banner only shrinks to fit.
+                                // For example, a 320x50 slot with a 640x100 container and
+                                // finalAdWidth 1080 gives min(320/640, 50/100) = 0.5.
+                                myScale = Math.min(1.0f, Math.min(Math.min(bannerWidth, finalAdWidth) / bannerView.getWidth(), bannerHeight / bannerView.getHeight()));
                             } else if (bannerWidth_1 > 0 && bannerHeight_1 > 0)  { // Size of the container's first child
-                                if (isPortrait() == false) {
-                                    myScale = Math.min(1.0f, Math.min((Math.min((bannerWidth),(finalAdWidth)) / (float) bannerWidth_1), (bannerHeight / bannerHeight_1)));
-                                } else {
-                                    myScale = Math.min(1.0f, Math.min((Math.min((bannerWidth),(finalAdWidth)) / (float) bannerWidth_1), (bannerHeight / bannerHeight_1)));
-                                }
+                                myScale = Math.min(1.0f, Math.min(Math.min(bannerWidth, finalAdWidth) / bannerWidth_1, bannerHeight / bannerHeight_1));
                             } 
                             Log.d("MyApp",  "bannerView.getWidth():" + bannerView.getWidth() + " bannerView.getHeight():" + bannerView.getHeight() + " bannerView.getScaleX():" + bannerView.getScaleX() + " bannerView.getScaleY():" + bannerView.getScaleY());
                             Log.d("MyApp",  "MyFyber.bannerWidth:" + bannerWidth + " MyFyber.bannerHeight:" + bannerHeight + " MyFyber.finalAdHeight:" + finalAdHeight + " MyFyber.finalAdWidth:" + finalAdWidth);
@@ -607,43 +598,41 @@ public class MyFyber {
                             bannerView.setPivotX(0); 
                             bannerView.setPivotY(0);
 
-                            float true_bannerWidth = (float)(bannerView.getWidth() > 0 ? bannerView.getWidth() : bannerWidth_1);
-                            float true_bannerHeight = (float)(bannerView.getHeight() > 0 ? bannerView.getHeight() : bannerHeight_1);
+                            float true_bannerWidth = bannerView.getWidth() > 0 ? bannerView.getWidth() : bannerWidth_1;
+                            float true_bannerHeight = bannerView.getHeight() > 0 ? bannerView.getHeight() : bannerHeight_1;
                             // Handles banners whose container spans a wide area while the inner ad view is narrower
-                            if  (!isPortrait() && bannerWidth_2 > 0 && bannerWidth_3 > 0 && bannerWidth_3 < bannerWidth_2 && (float) (bannerWidth_1) * 1.0f/ ((float) bannerHeight_1 * 1.0f)  > 9.2f) {
-                                myScale = Math.min(1.0f, Math.min(Math.min((bannerWidth),(finalAdWidth)) / (float) bannerWidth_3, ((bannerHeight) / (float) true_bannerHeight)));
-                                float myAdjustedScale = myScale * 1.0f;
-                                float myUpdatedScale = ((float) bannerWidth_3  * myAdjustedScale / bannerWidth);
+                            if  (!isPortrait() && bannerWidth_4 > 0 && bannerWidth_5 > 0 && bannerWidth_5 < bannerWidth_4 && (float) bannerWidth_1 / bannerHeight_1 > 9.2f) {
+                                myScale = Math.min(1.0f, Math.min(Math.min(bannerWidth, finalAdWidth) / bannerWidth_5, bannerHeight / true_bannerHeight));
+                                float myUpdatedScale = bannerWidth_5 * myScale / bannerWidth;
                                 MyQtActivity.setAppProperty_Float("onlineBanner_W_Scale", myUpdatedScale);
-                                MyQtActivity.setAppProperty_Float("onlineBanner_H_Scale",  ((float) true_bannerHeight  * myAdjustedScale / bannerHeight));
+                                MyQtActivity.setAppProperty_Float("onlineBanner_H_Scale", true_bannerHeight * myScale / bannerHeight);
                                 bannerView.setScaleX(myScale);
                                 bannerView.setScaleY(myScale);
                                 // Centres the scaled inner ad in the slot, then shifts left by
                                 // half the scaled gap between the two inner widths. The outer
                                 // padding around the ad then does not push it off-centre.
-                                bannerView.setTranslationX(bannerX + ((float)bannerWidth* (1.0f - myUpdatedScale) / 2.0f) - (float) ((bannerWidth_2-bannerWidth_3) * myScale/2.0f));
-                                bannerView.setTranslationY(bannerY + (float)Math.max(0.0f, ((float)bannerHeight - (float)true_bannerHeight  * myScale) / 2.0f));
+                                bannerView.setTranslationX(bannerX + bannerWidth * (1.0f - myUpdatedScale) / 2.0f - (bannerWidth_4 - bannerWidth_5) * myScale / 2.0f);
+                                bannerView.setTranslationY(bannerY + Math.max(0.0f, (bannerHeight - true_bannerHeight * myScale) / 2.0f));
                             }else {
-                                float myAdjustedScale = myScale * 1.0f;
                                 // Reports to Qt the fraction of the slot the scaled banner
                                 // actually covers, so the Qt side can size around it.
-                                MyQtActivity.setAppProperty_Float("onlineBanner_W_Scale", ((float) true_bannerWidth  * myAdjustedScale) / bannerWidth);
-                                MyQtActivity.setAppProperty_Float("onlineBanner_H_Scale", ((float) true_bannerHeight  * myAdjustedScale) / bannerHeight);
+                                MyQtActivity.setAppProperty_Float("onlineBanner_W_Scale", true_bannerWidth * myScale / bannerWidth);
+                                MyQtActivity.setAppProperty_Float("onlineBanner_H_Scale", true_bannerHeight * myScale / bannerHeight);
                                 bannerView.setScaleX(myScale);
                                 bannerView.setScaleY(myScale);
                                 // Centres the scaled banner inside the slot. For example, slot
                                 // width 320 and true width 300 at scale 1 give an offset of 10.
                                 // The max(0, …) never moves it left of bannerX.
-                                bannerView.setTranslationX(bannerX + (float)Math.max(0.0f, ((float)bannerWidth   - (float)true_bannerWidth  * myScale) / 2.0f));
-                                bannerView.setTranslationY(bannerY + (float)Math.max(0.0f, ((float)bannerHeight  - (float)true_bannerHeight * myScale) / 2.0f));
+                                bannerView.setTranslationX(bannerX + Math.max(0.0f, (bannerWidth - true_bannerWidth * myScale) / 2.0f));
+                                bannerView.setTranslationY(bannerY + Math.max(0.0f, (bannerHeight - true_bannerHeight * myScale) / 2.0f));
                             }
-                            Log.d("MyApp", "myScale:"+myScale+" bW_1:"+bannerWidth_1+" bH_1:"+bannerHeight_1+" bW_4:"+bannerWidth_2+" bW_5:"+bannerWidth_3);
+                            Log.d("MyApp", "myScale:"+myScale+" bW_1:"+bannerWidth_1+" bH_1:"+bannerHeight_1+" bW_4:"+bannerWidth_4+" bW_5:"+bannerWidth_5);
                             bannerView.setVisibility(View.VISIBLE);
                             bannerView.invalidate();
 
                             // Shows the banner again after each positioning. This also undoes a
                             // previous Banner.hide when the banner becomes visible again.
-                            Banner.show("", new BannerOptions().placeInContainer(bannerView).setAdaptive((isPortrait() && MyQtActivity.isTablet()) ? true : false), MyQtActivity.m_instance);
+                            Banner.show("", new BannerOptions().placeInContainer(bannerView).setAdaptive(isPortrait() && MyQtActivity.isTablet()), MyQtActivity.m_instance);
                             
                         } else if (bannerView.getVisibility() != View.INVISIBLE) {
                             Banner.hide("");
